@@ -1,0 +1,30 @@
+package com.syroZo;
+
+class SortKey 
+{
+   Column column = null;
+   int index     = -1; // only used if byIndex == true
+   boolean ascending = true;
+   boolean byIndex = false;
+   SortKey (Column column, boolean ascending) 
+   {
+      this.column = column;
+      this.ascending = ascending;
+   }
+   SortKey (Column column)
+   {
+      this.column = column;
+   }
+   SortKey (int index) 
+   {
+      this.index = index;
+      byIndex = true;
+   }
+   SortKey (int index, boolean ascending) 
+   {
+      this.index = index;
+      this.ascending = ascending;
+      byIndex = true;
+   }
+   
+}
