@@ -466,7 +466,7 @@ public class Catalog {
 		}
 		while (st.hasMoreTokens()) {
 			final String dmlString = st.nextToken();
-			if (dmlString.trim().length() == 0 || dmlString.trim().startsWith(messages[19])) {
+			if (dmlString.trim().length() == 0 || (messages[19].length() > 0 && dmlString.trim().startsWith(messages[19]))) {
 				// Skip blank lines and comment lines
 				continue;
 			}
@@ -652,7 +652,7 @@ public class Catalog {
 
 	private static char[] toXorChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 'c');
 		}
 		return chars;

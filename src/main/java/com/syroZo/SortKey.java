@@ -3,7 +3,7 @@ package com.syroZo;
 class SortKey 
 {
    Column column = null;
-   int index     = -1; // only used if byIndex == true
+   int position  = -1; // only used if byIndex == true
    boolean ascending = true;
    boolean byIndex = false;
    SortKey (Column column, boolean ascending) 
@@ -17,12 +17,12 @@ class SortKey
    }
    SortKey (int index) 
    {
-      this.index = index;
+      this.position = index;
       byIndex = true;
    }
    SortKey (int index, boolean ascending) 
    {
-      this.index = index;
+      this.position = index;
       this.ascending = ascending;
       byIndex = true;
    }

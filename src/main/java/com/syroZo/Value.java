@@ -1270,25 +1270,25 @@ public class Value {
 		}
 	}
 
-	static Class bigDecimalClass;
+	static Class bigDecimalClass = BigDecimal.class;
 
-	static Class booleanClass;
+	static Class booleanClass = Boolean.class;
 
-	static Class dateClass;
+	static Class dateClass = Date.class;
 
-	static Class doubleClass;
+	static Class doubleClass = Double.class;
 
-	static Class floatClass;
+	static Class floatClass = Float.class;
 
-	static Class intClass;
+	static Class intClass = Integer.class;
 
-	static Class longClass;
+	static Class longClass = Long.class;
 
-	static Class objectClass;
+	static Class objectClass = Object.class;
 
-	static Class sqlDateClass;
+	static Class sqlDateClass = java.sql.Date.class;
 
-	static Class stringClass;
+	static Class stringClass = String.class;
 
 	static Class loadClass(String txt) {
 		try {

@@ -1,0 +1,7 @@
+package com.syroZo;
+
+/**
+ * Held by Catalog in a field that nothing uses.
+ */
+class SimpleFuncs {
+}
