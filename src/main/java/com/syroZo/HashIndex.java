@@ -42,7 +42,7 @@ public class HashIndex implements SQLTableListener {
                 ArrayList row = (ArrayList) table.getData().get(k);
                 ArrayList key = new ArrayList();
                 for (int i = 0; i < positions.length; i++) {
-                    key.add(row.get(positions[i]));
+                    key.add(((Value) row.get(positions[i])).clone()); // a copy: Value.equals converts in place
                 }
                 Vector rows = (Vector) rowsByKey.get(key);
                 if (rows == null) {

@@ -496,7 +496,7 @@ public class SQLTable {
             ArrayList row = (ArrayList) data.get(k);
             ArrayList key = new ArrayList();
             for (int i = 0; i < positions.length; i++) {
-                key.add(row.get(positions[i]));
+                key.add(((Value) row.get(positions[i])).clone()); // a copy: Value.equals converts in place
             }
             SQLTable group = (SQLTable) byKey.get(key);
             if (group == null) {
