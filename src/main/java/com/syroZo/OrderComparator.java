@@ -47,7 +47,7 @@ class OrderComparator implements Comparator
       // Resolve corresponding column position
       if (sortItems.isPositional()) {
         colIndexes[i] = sortItems.getItem(i).position - 1;
-        if (colIndexes[i] < 0 || colIndexes[i] > columns.size())
+        if (colIndexes[i] < 0 || colIndexes[i] >= columns.size())
           throw new SQLEngineException(
             messages[0]+sortItems.getItem(i).position+messages[1]);
       } else {
@@ -81,7 +81,9 @@ class OrderComparator implements Comparator
         // Compare the two records in terms of current column
         Value value1 = record1.getValueAt(colIndexes[i]);
         Value value2 = record2.getValueAt(colIndexes[i]);
-        if (value2.isNull()) {
+        if (value1.isNull() && value2.isNull()) {
+          continue;
+        } else if (value2.isNull()) {
           return -1;
         } else if (value1.isNull()) {
           return 1;
@@ -103,12 +105,12 @@ class OrderComparator implements Comparator
     }
   //--------------------------------------------------------
   /**
-  * Check for equality of two records.
-  * @param object other record
+  * Check for equality of two comparators.
+  * @param object other comparator
   */
   public boolean equals(Object object)
     {
-    return (compare(this, object)==0);
+    return (this == object);
     }
   //--------------------------------------------------------
   /**

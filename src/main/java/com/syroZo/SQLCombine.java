@@ -28,8 +28,8 @@ class SQLCombine extends SQL
       switch (mode)
       {
       case MODE_COPY:
-         tableLeft.append(tableRight);
          result = tableLeft.copy();
+         result.append(tableRight);
          break;
       case MODE_INPLACE:
          tableLeft.append(tableRight);

@@ -1,6 +1,7 @@
 package com.syroZo;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -292,10 +293,6 @@ public class Value {
 			return;
 
 		try {
-			// set the new object and type
-			setType(2);
-			setValueClass(classForType(2));
-
 			// if we convert null values we don't do anything
 			if (!isNull()) {
 				// check if we need to perform some conversion
@@ -341,6 +338,9 @@ public class Value {
 					break;
 				}
 			}
+			// set the new object and type
+			setType(2);
+			setValueClass(classForType(2));
 		}
 		// something went wrong
 		catch (Exception e) {
@@ -365,9 +365,6 @@ public class Value {
 			return;
 
 		try {
-			// set the new object and type
-			setType(4);
-			setValueClass(classForType(4));
 			// if we convert null values we don't do anything
 			if (!isNull()) {
 				// check if we need to perform some conversion
@@ -413,6 +410,9 @@ public class Value {
 					break;
 				}
 			}
+			// set the new object and type
+			setType(4);
+			setValueClass(classForType(4));
 		}
 		// something went wrong
 		catch (Exception e) {
@@ -437,9 +437,6 @@ public class Value {
 			return;
 
 		try {
-			// set the new object and type
-			setType(5);
-			setValueClass(classForType(5));
 			// if we convert null values we don't do anything
 			if (!isNull()) {
 				// check if we need to perform some conversion
@@ -485,6 +482,9 @@ public class Value {
 					break;
 				}
 			}
+			// set the new object and type
+			setType(5);
+			setValueClass(classForType(5));
 		}
 		// something went wrong
 		catch (Exception e) {
@@ -508,10 +508,6 @@ public class Value {
 		if (type == 1)
 			return;
 		try {
-			// set the new object and type
-			setType(1);
-			setValueClass(classForType(1));
-
 			// if we convert null values we don't do anything
 			if (!isNull()) {
 				// check if we need to perform some conversion
@@ -551,6 +547,9 @@ public class Value {
 					break;
 				}
 			}
+			// set the new object and type
+			setType(1);
+			setValueClass(classForType(1));
 		}
 		// something went wrong
 		catch (Exception e) {
@@ -576,10 +575,6 @@ public class Value {
 			return;
 
 		try {
-			// set the new object and type
-			setType(7);
-			setValueClass(classForType(7));
-
 			// if we convert null values we don't do anything
 			if (!isNull()) {
 				// check if we need to perform some conversion
@@ -624,6 +619,9 @@ public class Value {
 					break;
 				}
 			}
+			// set the new object and type
+			setType(7);
+			setValueClass(classForType(7));
 		}
 		// something went wrong
 		catch (Exception e) {
@@ -648,15 +646,15 @@ public class Value {
 		if (getType() == 3)
 			return;
 		try {
-			// set the new object and type
-			setType(3);
-			setValueClass(classForType(3));
 			// if the Value is null we don't do anything
 			if (!isNull()) {
 				SimpleDateFormat formatter;
 				formatter = new SimpleDateFormat(format);
 				setObject(formatter.parse(oldValue.toString()));
 			}
+			// set the new object and type
+			setType(3);
+			setValueClass(classForType(3));
 		}
 		// something went wrong
 		catch (Exception e) {
@@ -695,14 +693,13 @@ public class Value {
 			return;
 
 		try {
-			// set the new object and type
-			setType(3);
-			setValueClass(classForType(3));
-
 			// if the Value is null we don't do anything
 			if (!isNull()) {
 				setObject(formatter.parseDate(oldValue.toString()));
 			}
+			// set the new object and type
+			setType(3);
+			setValueClass(classForType(3));
 		}
 
 		// something went wrong
@@ -845,7 +842,8 @@ public class Value {
 				: booleanClass);
 		// used to check for typed boolean
 		Object val = getObject();
-		if (val instanceof Boolean)
+		// if we convert null values we don't do anything
+		if (val instanceof Boolean || isNull())
 			return;
 		String valStr = val.toString();
 		// perform the actual conversion
@@ -1139,7 +1137,7 @@ public class Value {
 			} else if (oper == 4) {
 				bd1 = bd1.multiply(bd2);
 			} else if (oper == 5) {
-				bd1 = bd1.divide(bd2, BigDecimal.ROUND_FLOOR);
+				bd1 = bd1.divide(bd2, MathContext.DECIMAL128);
 			}
 			return new Value(bd1);
 		}
@@ -1178,7 +1176,7 @@ public class Value {
 		try {
 			bool = Value.compareSupportNull(this, v, 0);
 		} catch (Exception e) {
-			throw new UnknownError(e.getMessage());
+			return false;
 		}
 		if (bool != null && bool.booleanValue()) {
 			return true;

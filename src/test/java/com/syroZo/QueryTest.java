@@ -4,6 +4,7 @@ import static com.syroZo.Fixture.params;
 import static com.syroZo.Fixture.rows;
 import static org.junit.Assert.*;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +37,8 @@ public class QueryTest {
         assertEquals("S", t.getColumns().get(2).getName());
         assertEquals(Arrays.asList("[1, Ann, A, 100.0]"), query("SELECT * FROM emp WHERE id = ?id", "id", 1));
         assertEquals(Arrays.asList("[1, Ann, A, 100.0, 1]"), query("SELECT emp.*, id FROM emp WHERE id = ?id", "id", 1));
+        assertEquals(Arrays.asList("[3.5]"), query("SELECT ?a / ?b AS q FROM emp WHERE id = ?id",
+                "a", new BigDecimal("7"), "b", new BigDecimal("2"), "id", 1));
     }
 
     @Test
@@ -73,6 +76,9 @@ public class QueryTest {
                 query("SELECT dept, name FROM emp ORDER BY 1 DESC, 2"));
         assertEquals(Arrays.asList("[Ann]", "[Bob]"), query("SELECT TOP 2 name FROM emp ORDER BY id"));
         assertEquals(Arrays.asList("[Dan]", "[Cid]"), query("SELECT TOP 50 PERCENT name FROM emp ORDER BY id DESC"));
+        catalog.insertRecord("emp", new Object[] {5, "Eve", "B", null});
+        assertEquals(Arrays.asList("[Ann, 100.0]", "[Bob, 200.0]", "[Cid, 300.0]", "[Dan, null]", "[Eve, null]"),
+                query("SELECT name, salary FROM emp ORDER BY 2, 1"));
     }
 
     @Test
@@ -82,6 +88,18 @@ public class QueryTest {
         assertEquals(Arrays.asList("[1, 0]"), query("SELECT COUNT(*) AS c, COUNT(salary) AS cs FROM emp WHERE id = ?id", "id", 4));
         assertEquals(Arrays.asList("[A, 2, 300.0, 150.0]", "[B, 2, 300.0, 300.0]"),
                 query("SELECT dept, COUNT(*) AS c, SUM(salary) AS s, AVG(salary) AS a FROM emp GROUP BY dept ORDER BY 1"));
+    }
+
+    @Test
+    public void conversionsLeaveNullAndUnparsableValuesAsTheyWere() throws Exception {
+        Value nul = new Value((Object) NullValue.getNullValue());
+        nul.convertToBooleanValue();
+        assertTrue(nul.isNull());
+        Value text = new Value("abc");
+        assertFalse(new Value(1).equals(text));
+        assertThrows(SQLEngineException.class, text::convertToIntValue);
+        assertEquals(0, text.getType());
+        assertEquals(String.class, text.getValueClass());
     }
 
     @Test
