@@ -95,7 +95,7 @@ public class SwapFile {
     private static final byte DELETED_MARK = ((byte) '1');
     private static final byte ACTIVE_MARK = ((byte) '0');
     // buffers for null value
-    protected static final byte[] NULL_INT_BYTES = new byte[]{};
+    protected static final byte[] NULL_INT_BYTES = new byte[]{-128, 0, 0, 0};
     protected static final byte[] NULL_LONG_BYTES = new byte[]{-128, 0, 0, 0, 0, 0, 0, 0};
     protected static final byte[] NULL_FLOAT_BYTES = new byte[]{0, 0, 0, 1};
     protected static final byte[] NULL_DOUBLE_BYTES = new byte[]{0, 0, 0, 0, 0, 0, 0, 1};
@@ -109,7 +109,7 @@ public class SwapFile {
     private int recordLength = 0;
     int recordCount = 0;
 
-    protected static int bufferSize = SwapManager.bufferSize;
+    protected int bufferSize = SwapManager.bufferSize;
 
     protected int maxStringSize = SwapManager.maxStringSize;
 
@@ -137,12 +137,24 @@ public class SwapFile {
         pendingDeletes.setMaxRecsInMemory(DELETED_RECORDS_COUNT_IN_MEMORY);
         // init output
         this.output = new BufferedOutputStream(new FileOutputStream(fileName, append), bufferSize);
-        // init input
-        this.input = new BufferedInputStream(new FileInputStream(fileName), bufferSize);
-        // init file
-        file = new RandomAccessFile(fileName, strings[5]);
+        try {
+            // init input
+            this.input = new BufferedInputStream(new FileInputStream(fileName), bufferSize);
+            // init file
+            file = new RandomAccessFile(fileName, strings[5]);
 
-        computeRecordLength();
+            computeRecordLength();
+        } catch (Exception e) {
+            // release what was opened
+            output.close();
+            if (input != null) {
+                input.close();
+            }
+            if (file != null) {
+                file.close();
+            }
+            throw e;
+        }
     }
 
     // =======================================================
@@ -189,7 +201,7 @@ public class SwapFile {
     // =======================================================
     private void computeRecordLength() throws Exception {
         // first byte will be deleted mark
-        recordLength += 1;
+        recordLength = 1;
         for (int i = 0; i < fields.length; i++) {
             // get size of field on disk
             recordLength += getFieldSize(fields[i]);
@@ -381,7 +393,7 @@ public class SwapFile {
         if (data == null) {
             output.write(allocateBuffer(length));
         } else {
-            output.write(padString(data, length).getBytes(charset));
+            output.write(Arrays.copyOf(padString(data, length).getBytes(charset), length));
         }
     }
 
@@ -651,7 +663,7 @@ public class SwapFile {
         if ((index < 0) || (index >= recordCount)) {
             throw new ArrayIndexOutOfBoundsException(strings[0] + index);
         }
-        file.seek(index * recordLength);
+        positionAtRecord(index);
         // based on record length, create a byte array and read in record
         byte[] record = new byte[recordLength];
         int bytes = 0;
@@ -793,7 +805,7 @@ public class SwapFile {
 
 
             swap.flush();
-            swap.updateRecord(11, vec1.toArray());
+            swap.updateRecord(10, vec1.toArray());
             System.out.println(strings[12] + (System.currentTimeMillis() - current) + strings[11]);
 
             current = System.currentTimeMillis();
@@ -843,8 +855,9 @@ public class SwapFile {
      * @param maxStringSize
      */
     // =======================================================
-    public void setMaxStringSize(int maxStringSize) {
+    public void setMaxStringSize(int maxStringSize) throws Exception {
         this.maxStringSize = maxStringSize;
         buffer = new byte[maxStringSize];
+        computeRecordLength();
     }
 }
