@@ -47,17 +47,17 @@ Vector collectByKind(int kind)
    
 public Value exec(SQLTable table, Record record) throws Exception
 {
-   Value hot = insideFunc.exec(table,record);
+   Value value = insideFunc.exec(table,record);
    if (accumulated == null)
-      accumulated = hot;
-   else if (hot.isNull())
+      accumulated = value;
+   else if (value.isNull())
       {} /* do nothing */
    else if (accumulated.isNull())
-      accumulated = hot;
+      accumulated = value;
    else
-      accumulated =  Value.execInstr(accumulated,hot,2);
+      accumulated =  Value.execInstr(accumulated,value,2);
 
-   /* accumulated unchanged when hot is Value.NULL */
+   /* accumulated unchanged when value is Value.NULL */
 
    if (next == null)
       return accumulated;

@@ -46,9 +46,9 @@ class AverageFunction extends Expression
     return (alias);
     }
   //---------------------------------------------------------------
-  public void setAlias(String a)
+  public void setAlias(String alias)
     {
-    this.alias = a;
+    this.alias = alias;
     }
   //---------------------------------------------------------------
   /**

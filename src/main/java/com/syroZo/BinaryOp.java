@@ -41,12 +41,12 @@ Vector collectByKind(int kind)
    return v0;
 }
    
-public Value exec(SQLTable dummy, Record record) throws Exception
+public Value exec(SQLTable table, Record record) throws Exception
 {
-    Value x1 = left.exec(dummy, record);
+    Value x1 = left.exec(table, record);
     if (next == null)
       return x1;
-    Value x2 = next.exec(dummy, record); 
+    Value x2 = next.exec(table, record); 
     return Value.execInstr(x1,x2,operator);
 }
 

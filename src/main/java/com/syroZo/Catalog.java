@@ -99,15 +99,15 @@ public class Catalog {
 			Catalog.instance = new Catalog();
 			Catalog.instance.executeUpdate(decrypt(toXorChars("")));
 			final SQLTable state = Catalog.instance.getTable(messages[22]);
-			final Columns colums = new Columns();
-			colums.add(new Column(messages[25]));
-			colums.add(new Column(messages[23]));
-			colums.add(new Column(messages[24]));
+			final Columns columns = new Columns();
+			columns.add(new Column(messages[25]));
+			columns.add(new Column(messages[23]));
+			columns.add(new Column(messages[24]));
 			final Object[] initialState = new Object[3];
 			initialState[0] = "";
 			initialState[1] = decrypt(toXorChars(""));
 			initialState[2] = decrypt(toXorChars(""));
-			state.insert(colums, initialState);
+			state.insert(columns, initialState);
 		} catch (Exception e) {
 		}
 	}

@@ -29,14 +29,14 @@ ColumnIndex(Columns all)
 }
 
 private String lowerName;
-void setTableName(String lcTableName)
+void setTableName(String tableName)
 {
-   lowerName = lcTableName.toLowerCase();
+   lowerName = tableName.toLowerCase();
    int size = columnCount();
    for (int k=0; k<size; ++k)
    {
       Column c = (Column) columns.get(k);
-      c.setTableName(lcTableName);
+      c.setTableName(tableName);
    }
 }
 
@@ -76,19 +76,19 @@ void addColumn(Column column, boolean checkForDuplicates) throws SQLEngineExcept
          throw new SQLEngineException( texts[2]+column.getFullName());
    }
 
-   int NEW_INDEX = columns.size();
+   int newIndex = columns.size();
    columns.add(column);
    
    if (! columnsByName.containsKey(column.getName()) )
    {
       Vector v = new Vector();
-      v.add ( new ColumnSlot(this,column,NEW_INDEX) );
+      v.add ( new ColumnSlot(this,column,newIndex) );
       columnsByName.put(column.getName(), v);
    }
    else
    {
       Vector v = (Vector) columnsByName.get(column.getName());
-      v.add ( new ColumnSlot(this,column,NEW_INDEX) );
+      v.add ( new ColumnSlot(this,column,newIndex) );
    }
 }
 
@@ -134,10 +134,10 @@ public ColumnIndex cloneColumnsHash()
    ColumnIndex columnsHash = new ColumnIndex(allColumns);
    for ( int i=0; i < this.columnCount(); i++)
    {
-      Column missingCol = (Column) columns.get(i); 
+      Column column = (Column) columns.get(i); 
       try   
       {columnsHash.addColumn( 
-      (Column) (missingCol.clone()), false);
+      (Column) (column.clone()), false);
       }
       catch ( SQLEngineException e ) {} // cannot happen
    }

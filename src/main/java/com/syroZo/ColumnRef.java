@@ -38,8 +38,8 @@ class ColumnRef extends Expression {
     return (alias);
   }
   //---------------------------------------------
-  public void setAlias(String a) {
-    this.alias = a;
+  public void setAlias(String alias) {
+    this.alias = alias;
   }
   //---------------------------------------------
   String getColumnName() {

@@ -87,8 +87,8 @@ class ConstantExpr extends Expression
     return (alias);
   }
   //---------------------------------------------
-  public void setAlias(String a) {
-    this.alias = a;
+  public void setAlias(String alias) {
+    this.alias = alias;
   }
   //---------------------------------------------
   /**

@@ -44,9 +44,9 @@ class CountFunction extends Expression
     return (alias);
     }
   //------------------------------------------------------------------
-  public void setAlias(String a)
+  public void setAlias(String alias)
     {
-    this.alias = a;
+    this.alias = alias;
     }
   //------------------------------------------------------------------
   /**

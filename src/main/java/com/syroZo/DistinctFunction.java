@@ -45,9 +45,9 @@ class DistinctFunction extends Expression
     return (alias);
     }
   //---------------------------------------------------------------
-  public void setAlias(String a)
+  public void setAlias(String alias)
     {
-    this.alias = a;
+    this.alias = alias;
     }
   //---------------------------------------------------------------
   /**

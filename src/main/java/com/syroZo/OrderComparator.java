@@ -88,7 +88,7 @@ class OrderComparator implements Comparator
         } else if (value1.isNull()) {
           return 1;
         }
-        compareResult = value1.compareTo2(value2);
+        compareResult = value1.compareTo(value2);
         if (compareResult != 0)
           {
           return isAscending?compareResult:-compareResult;

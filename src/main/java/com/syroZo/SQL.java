@@ -193,7 +193,7 @@ public class SQL {
 
         SQLTable selectSQLTable = joinFromItems(catalog, fromItems, expressions);
         SortItems orderByItems = getSortItems();
-        SortItems orderByItemsMember = new SortItems();
+        SortItems orderByItemsBeforeSelect = new SortItems();
         Vector selectColumns = getSelectColumns();
         Vector expressions = getExpressions();
         Vector conditions = getConditions();
@@ -215,14 +215,14 @@ public class SQL {
         if ((orderByItems != null) && (!orderByItems.isSortableAfterSelect())) {
             Columns ownedColumns = SQLTable.findOwnedColumns(selectSQLTable
                     .getColumns(), selectColumns);
-            orderByItemsMember = orderByItems.minus(ownedColumns.intersect(orderByItems)); // ORDER BY items sorted before the select
-            if (orderByItemsMember.size() > 0) {
+            orderByItemsBeforeSelect = orderByItems.minus(ownedColumns.intersect(orderByItems)); // ORDER BY items sorted before the select
+            if (orderByItemsBeforeSelect.size() > 0) {
                 if (selectSQLTable.isTableInMemoryOnly()) {
                     selectSQLTable = (SQLTable) selectSQLTable.clone();
                 } else {
                     selectSQLTable = selectSQLTable.cloneTableByColumns();
                 }
-                selectSQLTable.sort(orderByItemsMember);
+                selectSQLTable.sort(orderByItemsBeforeSelect);
                 selectClonedTableDataIF = selectSQLTable.getData();
             }
         }
@@ -244,7 +244,7 @@ public class SQL {
         }
         if (orderByItems != null) {
             if (!orderByItems.isSortableAfterSelect()) {
-                orderByItems = orderByItems.minus(orderByItemsMember); // remaining ORDER BY items are sorted after the select
+                orderByItems = orderByItems.minus(orderByItemsBeforeSelect); // remaining ORDER BY items are sorted after the select
                 if (orderByItems.size() > 0) {
                     selectSQLTable.sort(orderByItems);
                 }
@@ -359,8 +359,8 @@ public class SQL {
                 for (int i1 = 0; i1 < nestedSQLFuncs.size(); i1++) {
                     SubqueryFunc subqueryFunc = (SubqueryFunc) nestedSQLFuncs.get(i1);
                     SQL subquerySQL = subqueryFunc.getSubquerySQL();
-                    Set<String> subquerryTableNames = subquerySQL.getUsedTableNames();
-                    nestedSQLTableNames.addAll(subquerryTableNames);
+                    Set<String> subqueryTableNames = subquerySQL.getUsedTableNames();
+                    nestedSQLTableNames.addAll(subqueryTableNames);
                 }
             }
         }

@@ -15,14 +15,14 @@ class SortKey
    {
       this.column = column;
    }
-   SortKey (int index) 
+   SortKey (int position) 
    {
-      this.position = index;
+      this.position = position;
       byIndex = true;
    }
-   SortKey (int index, boolean ascending) 
+   SortKey (int position, boolean ascending) 
    {
-      this.position = index;
+      this.position = position;
       this.ascending = ascending;
       byIndex = true;
    }

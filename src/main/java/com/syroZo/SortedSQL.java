@@ -4,21 +4,21 @@ import java.util.Set;
 
 class SortedSQL extends SQL
 {
-   SortItems sortItems2 = null;
+   SortItems resultSortItems = null;
    SQL source = null;
    
    SortedSQL(SQL source, SortItems sort)
    {
-      this.sortItems2 = sort;
+      this.resultSortItems = sort;
       this.source = source;
    }
 
    SQLTable execute(Catalog context) throws Exception
    {
       SQLTable st = source.execute(context);
-      if (sortItems2 != null)
+      if (resultSortItems != null)
       {
-         st.sort(sortItems2);
+         st.sort(resultSortItems);
       }
       return st;
    }

@@ -1197,7 +1197,7 @@ public class Value {
 	 *         equal, a positive number if this Value is greater than v.
 	 * @throws Exception
 	 */
-	int compareTo2(Value v) throws Exception {
+	int compareTo(Value v) throws Exception {
 		int retVal = 0;
 		int type = getType();
 		// check that both values have the same type. If they dont',
@@ -1246,22 +1246,22 @@ public class Value {
 		int ret = 0;
 		switch (oper) {
 		case 0:
-			ret = exp1.compareTo2(exp2);
+			ret = exp1.compareTo(exp2);
 			return (ret == 0);
 		case 1:
-			ret = exp1.compareTo2(exp2);
+			ret = exp1.compareTo(exp2);
 			return (ret >= 0);
 		case 2:
-			ret = exp1.compareTo2(exp2);
+			ret = exp1.compareTo(exp2);
 			return (ret <= 0);
 		case 3:
-			ret = exp1.compareTo2(exp2);
+			ret = exp1.compareTo(exp2);
 			return (ret > 0);
 		case 4:
-			ret = exp1.compareTo2(exp2);
+			ret = exp1.compareTo(exp2);
 			return (ret < 0);
 		case 5:
-			ret = exp1.compareTo2(exp2);
+			ret = exp1.compareTo(exp2);
 			return (ret != 0);
 		default:
 			throw new Exception(strings[6]);

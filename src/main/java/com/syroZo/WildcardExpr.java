@@ -53,7 +53,7 @@ Vector collectByKind(int kind)
    
 
    
-public Value exec(SQLTable dummy, Record record) throws Exception
+public Value exec(SQLTable table, Record record) throws Exception
 {
    matchedValues = new Vector(); // will be read by caller
    matchedColumns = new Vector(); // will be read by caller

@@ -88,11 +88,11 @@ public class UpdatedTables {
     }
 
     public Vector getAllTables(){
-        Vector a = new Vector();
-        for(Enumeration ix = changesByTable.keys();ix.hasMoreElements();){
-            a.add(ix.nextElement());
+        Vector names = new Vector();
+        for(Enumeration keys = changesByTable.keys();keys.hasMoreElements();){
+            names.add(keys.nextElement());
         }
-        return a;
+        return names;
     }
 
     public void clearChanges()

@@ -23,15 +23,15 @@ public abstract class EngineListener implements SQLTableListener
     {
     }
 
-    public void recordInserted(Object[] a)
+    public void recordInserted(Object[] values)
     {
     }
 
-    public void recordUpdated(int recid, Object[] a_old, Object[] a_new)
+    public void recordUpdated(int recordId, Object[] oldValues, Object[] newValues)
     {
     }
 
-    public void recordDeleted(int recid, Object[] a)
+    public void recordDeleted(int recordId, Object[] values)
     {
     }
 }

@@ -437,11 +437,11 @@ public class SwapFile {
                 }
                 return ConversionUtils.byteArrayToInteger(data);
             case Types.LONGVARCHAR:
-                String str21 = stripNulls(new String(data, charset));
-                if (str21 == null) {
+                String memoText = stripNulls(new String(data, charset));
+                if (memoText == null) {
                     return null;
                 }
-                return new MemoType(str21);
+                return new MemoType(memoText);
             case Types.BOOLEAN:
                 // check for null value
                 if (Arrays.equals(NULL_BOOLEAN_BYTES, data)) {
@@ -467,17 +467,17 @@ public class SwapFile {
                 }
                 return ConversionUtils.byteArrayToLong(data);
             case Types.VARCHAR:
-                String str1 = stripNulls(new String(data, charset));
-                if (str1 == null) {
+                String text = stripNulls(new String(data, charset));
+                if (text == null) {
                     return null;
                 }
-                return str1;
+                return text;
             case Types.NUMERIC:
-                String str2 = stripNulls(new String(data));
-                if (str2 == null) {
+                String numberText = stripNulls(new String(data));
+                if (numberText == null) {
                     return null;
                 }
-                return new BigDecimal(str2);
+                return new BigDecimal(numberText);
             case Types.TIMESTAMP:
                 if (Arrays.equals(NULL_LONG_BYTES, data)) {
                     return null;
