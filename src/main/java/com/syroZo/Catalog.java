@@ -558,10 +558,7 @@ public class Catalog {
 			throw new Exception(messages[6] + funcName + messages[5]);
 		}
 
-		Class cls = null;
-		cls = Class.forName((String) obj);
-
-		return cls;
+		return Class.forName((String) obj);
 	}
 
 	/**

@@ -24,7 +24,6 @@ ColumnIndex(Columns all)
    allColumns = all;
    
    columnsByName = new Hashtable();
-   columns = null;
    columns = new Vector ();
 }
 

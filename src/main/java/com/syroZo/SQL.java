@@ -194,10 +194,6 @@ public class SQL {
         SQLTable selectSQLTable = joinFromItems(catalog, fromItems, expressions);
         SortItems orderByItems = getSortItems();
         SortItems orderByItemsBeforeSelect = new SortItems();
-        Vector selectColumns = getSelectColumns();
-        Vector expressions = getExpressions();
-        Vector conditions = getConditions();
-        ArrayList groupByColumns = getGroupByColumns();
         if (selectColumns == null) {
             throw new SQLEngineException(messages[0]);
         }

@@ -1,6 +1,5 @@
 package com.syroZo;
 
-import java.util.HashSet;
 import java.util.Set;
 
 class SQLCombine extends SQL
@@ -43,7 +42,7 @@ class SQLCombine extends SQL
 
    public Set getUsedTableNames()
    {
-      HashSet s = (HashSet) left.getUsedTableNames();
+      Set s = left.getUsedTableNames();
       s.addAll(right.getUsedTableNames());
       return s;
    }

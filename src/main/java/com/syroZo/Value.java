@@ -299,26 +299,22 @@ public class Value {
 				switch (type) {
 				// float case
 				case 1: {
-					Float tempF = (Float) oldValue;
-					setObject(new Integer(tempF.intValue()));
+					setObject(new Integer(((Float) oldValue).intValue()));
 					break;
 				}
 					// long case
 				case 4: {
-					Long tempL = (Long) oldValue;
-					setObject(new Integer(tempL.intValue()));
+					setObject(new Integer(((Long) oldValue).intValue()));
 					break;
 				}
 					// double case
 				case 5: {
-					Double tempD = (Double) oldValue;
-					setObject(new Integer(tempD.intValue()));
+					setObject(new Integer(((Double) oldValue).intValue()));
 					break;
 				}
 					// big decimal case
 				case 7: {
-					BigDecimal tempBD = (BigDecimal) oldValue;
-					setObject(new Integer(tempBD.intValue()));
+					setObject(new Integer(((BigDecimal) oldValue).intValue()));
 					break;
 				}
 					// object case
@@ -371,26 +367,22 @@ public class Value {
 				switch (type) {
 				// float case
 				case 1: {
-					Float tempF = (Float) oldValue;
-					setObject(new Long(tempF.longValue()));
+					setObject(new Long(((Float) oldValue).longValue()));
 					break;
 				}
 					// int case
 				case 2: {
-					Integer tempI = (Integer) oldValue;
-					setObject(new Long(tempI.longValue()));
+					setObject(new Long(((Integer) oldValue).longValue()));
 					break;
 				}
 					// double case
 				case 5: {
-					Double tempD = (Double) oldValue;
-					setObject(new Long(tempD.longValue()));
+					setObject(new Long(((Double) oldValue).longValue()));
 					break;
 				}
 					// big decimal case
 				case 7: {
-					BigDecimal tempBD = (BigDecimal) oldValue;
-					setObject(new Long(tempBD.longValue()));
+					setObject(new Long(((BigDecimal) oldValue).longValue()));
 					break;
 				}
 					// object case
@@ -443,26 +435,22 @@ public class Value {
 				switch (type) {
 				// float case
 				case 1: {
-					Float tempF = (Float) oldValue;
-					setObject(Double.valueOf(tempF.toString()));
+					setObject(Double.valueOf(((Float) oldValue).toString()));
 					break;
 				}
 					// int case
 				case 2: {
-					Integer tempI = (Integer) oldValue;
-					setObject(new Double(tempI.doubleValue()));
+					setObject(new Double(((Integer) oldValue).doubleValue()));
 					break;
 				}
 					// long case
 				case 4: {
-					Long tempL = (Long) oldValue;
-					setObject(new Double(tempL.doubleValue()));
+					setObject(new Double(((Long) oldValue).doubleValue()));
 					break;
 				}
 					// big decimal case
 				case 7: {
-					BigDecimal tempBD = (BigDecimal) oldValue;
-					setObject(new Double(tempBD.doubleValue()));
+					setObject(new Double(((BigDecimal) oldValue).doubleValue()));
 					break;
 				}
 					// object case
@@ -514,20 +502,17 @@ public class Value {
 				switch (type) {
 				// int case
 				case 2: {
-					Integer tempI = (Integer) oldValue;
-					setObject(new Float(tempI.floatValue()));
+					setObject(new Float(((Integer) oldValue).floatValue()));
 					break;
 				}
 					// long case
 				case 4: {
-					Long tempL = (Long) oldValue;
-					setObject(new Float(tempL.floatValue()));
+					setObject(new Float(((Long) oldValue).floatValue()));
 					break;
 				}
 					// double case
 				case 5: {
-					Double tempD = (Double) oldValue;
-					setObject(new Float(tempD.floatValue()));
+					setObject(new Float(((Double) oldValue).floatValue()));
 					break;
 				}
 					// object case
@@ -581,8 +566,7 @@ public class Value {
 				switch (type) {
 				// float case
 				case 1: {
-					Float tempF = (Float) oldValue;
-					setObject(new BigDecimal(tempF.toString()));
+					setObject(new BigDecimal(((Float) oldValue).toString()));
 					break;
 				}
 					// long case
@@ -597,8 +581,7 @@ public class Value {
 				}
 					// double case
 				case 5: {
-					Double tempD = (Double) oldValue;
-					setObject(new BigDecimal(tempD.toString()));
+					setObject(new BigDecimal(((Double) oldValue).toString()));
 					break;
 				}
 

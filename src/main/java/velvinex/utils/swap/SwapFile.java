@@ -765,9 +765,6 @@ public class SwapFile {
             throws Throwable {
         // test performance
         try {
-            long nLong = 1L;
-            byte[] testBoolean = new byte[0];
-            byte[] testLong = new byte[]{-128, 0, 0, 0, 0, 0, 0, 0};
             StoreFieldIF[] fields = new StoreFieldIF[6];
 
             fields[0] = new DefaultStoreField("", Types.INTEGER);
@@ -809,7 +806,6 @@ public class SwapFile {
             System.out.println(strings[12] + (System.currentTimeMillis() - current) + strings[11]);
 
             current = System.currentTimeMillis();
-            Object obj = null;
             StoreRecordIF rec = null;
             swap.reopenInput();
             while ((rec = swap.nextRecord()) != null) {
