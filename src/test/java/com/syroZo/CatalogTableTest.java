@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import velvinex.jdbc.common.UpdatedTables;
 
-/** Job 12 (tables by API) and job 14 (listeners on inserts). */
+/** Tables by API and listeners on inserts. */
 public class CatalogTableTest {
     private final Catalog catalog = new Catalog();
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import velvinex.jdbc.common.UpdatedTables;
 
-/** Jobs 11, 13 and 14: CREATE / INSERT / UPDATE / DELETE / DROP, prepared DML, execute, listeners. */
+/** CREATE / INSERT / UPDATE / DELETE / DROP, prepared DML, execute, listeners. */
 public class DmlTest {
     private Catalog catalog;
 

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 8, 9, 10 and 13: joins, subqueries, column aliases, UNION ALL, hash indexes. */
+/** Joins, subqueries, column aliases, UNION ALL, hash indexes. */
 public class MultiSourceQueryTest {
     private Catalog catalog;
 

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 5, 6, 7 and 15: single-table SELECT, aggregates, functions, prepared queries. */
+/** Single-table SELECT, aggregates, functions, prepared queries. */
 public class QueryTest {
     private Catalog catalog;
 

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 1-4 through JDBC: connect, Statement, ResultSet and its metadata, PreparedStatement, batch, functions. */
+/** Through JDBC: connect, Statement, ResultSet and its metadata, PreparedStatement, batch, functions. */
 public class EngineDriverTest {
     private static final Timestamp HIRED = Timestamp.valueOf("2020-01-02 03:04:05");
 
