@@ -65,10 +65,10 @@ class OrderComparator implements Comparator
   public int compare(Object object1, Object object2)
     {
     // Generate records for comparison
-    ArrayList vector1 = (ArrayList)object1;
-    ArrayList vector2 = (ArrayList)object2;
-    Record record1 = new Record(columns, vector1);
-    Record record2 = new Record(columns, vector2);
+    ArrayList row1 = (ArrayList)object1;
+    ArrayList row2 = (ArrayList)object2;
+    Record record1 = new Record(columns, row1);
+    Record record2 = new Record(columns, row2);
     int compareResult = 0;
     try
       {

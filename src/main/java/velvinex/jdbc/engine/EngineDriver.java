@@ -73,11 +73,11 @@ public class EngineDriver implements Driver{
         int idx=url.indexOf("");
         if(idx!=-1){
             try{
-                String s = url.substring(idx + 1);
-                StringTokenizer st = new StringTokenizer(s,"");
+                String propertyText = url.substring(idx + 1);
+                StringTokenizer st = new StringTokenizer(propertyText,"");
                 while(st.hasMoreElements()){
-                    String key=st.nextToken();
-                    properties.put(key.substring(0,key.indexOf("")).trim(),key.substring(key.indexOf("")+1).trim());
+                    String pair=st.nextToken();
+                    properties.put(pair.substring(0,pair.indexOf("")).trim(),pair.substring(pair.indexOf("")+1).trim());
                 }
             }catch(Exception e){
                 throw new PropertyParseException(e);
